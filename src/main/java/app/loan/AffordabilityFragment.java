@@ -16,8 +16,9 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.fenlatia.loancalculator.FeedbackActivity;
 import com.fenlatia.loancalculator.LoanPaymentListActivity;
@@ -31,7 +32,7 @@ import java.util.Date;
 
 /**
  * Form for the affordability inputs. Clicking an amount field builds an AmountPickerFragment with
- * a value code and the current value. Results come back through h0 and are stored by
+ * a value code and the current value. Results come back through onActivityResult and are stored by
  * setInputValue. refreshViews then rewrites every field from the stored doubles.
  */
 public class AffordabilityFragment extends Fragment {
@@ -63,6 +64,7 @@ public class AffordabilityFragment extends Fragment {
 	// loan and monthly outgoings
 	private double loanInterest;
 	private double extraInterest;
+	private double maxInterest;
 	private double interestRate;
 	private double annualIncome;
 	private double monthlyDebt;
@@ -80,18 +82,18 @@ public class AffordabilityFragment extends Fragment {
 	
 	
 	/**
-	 * The database opened here is the one C0 closes and H0 opens again.
+	 * The database opened here is the one onPause closes and onResume opens again.
 	 */
 	@Override
-	public void m0(Bundle savedInstanceState) {
-		super.m0(savedInstanceState);
-		AdsInitializer.initialize(k());
-		database = new LoanDatabase(k());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AdsInitializer.initialize(getActivity());
+		database = new LoanDatabase(getActivity());
 	    database.open();		
 	}	
 	
 	@Override
-	public View q0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.fragment_affordability, 
@@ -148,16 +150,16 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						// The 1 is the code setInputValue maps to annualIncome.
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								1,
 								annualIncome);
-						// The 0 matches the requestCode branch in h0 that reads back an amount and
+						// The 0 matches the requestCode branch in onActivityResult that reads back an amount and
 						// a value code.
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});
 		
@@ -168,13 +170,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								2,
 								monthlyDebt);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});			
 		
@@ -185,13 +187,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								3,
 								downPayment);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});		
 		
@@ -202,15 +204,15 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						// Terms are handled as a double, but refreshViews shows them cut to a
 						// whole number.
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								4,
 								loanTerms);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});		
 		
@@ -221,13 +223,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								5,
 								interestRate);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});				
 		debtToIncomeView = (EditText) view.findViewById(
@@ -236,13 +238,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								6,
 								debtToIncome);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});			
 		
@@ -254,13 +256,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								7,
 								propertyTax);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});	
 		
@@ -271,13 +273,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								8,
 								homeInsurance);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});				
 
@@ -288,13 +290,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								9,
 								pmi);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});				
 
@@ -305,13 +307,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
 								10,
 								hoaFees);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "loan_amount");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "loan_amount");
 					}
 				});								
 	
@@ -322,13 +324,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
-								3,
+								11,
 								loanInterest);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "interest");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "interest");
 					}
 				});	
 		
@@ -339,13 +341,13 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();	
+						FragmentManager fm = getActivity().getSupportFragmentManager();	
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
-								4,
+								12,
 								extraInterest);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "interest");
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "interest");
 					}
 				});			
 		
@@ -356,20 +358,20 @@ public class AffordabilityFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						m_2 fm = k().q();
+						FragmentManager fm = getActivity().getSupportFragmentManager();
 						
 						AmountPickerFragment dialog = AmountPickerFragment.newInstance(
-								5,
-								extraInterest);
-						dialog.C1(AffordabilityFragment.this, 0);
-						dialog.S1(fm, "interest");
+								13,
+								maxInterest);
+						dialog.setTargetFragment(AffordabilityFragment.this, 0);
+						dialog.show(fm, "interest");
 					}
 				});							
 		
 		
 		// start date
 		Calendar c = Calendar.getInstance();		
-		// This dashed text lasts only until resetDefaults runs at the end of q0. refreshViews then
+		// This dashed text lasts only until resetDefaults runs at the end of onCreateView. refreshViews then
 		// rewrites the field in the "MMM dd, yyyy" form.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");   	  	 
 		String strdate = sdf.format(c.getTime());
@@ -385,11 +387,11 @@ public class AffordabilityFragment extends Fragment {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");   	  	 
 			String strdate = sdf.format(c.getTime());
 			
-			m_2 fm = k().q();			
+			FragmentManager fm = getActivity().getSupportFragmentManager();			
 			DatePickerFragment dialog = DatePickerFragment.newInstance(c.getTime());                                     
-			// The 1 matches the date branch in h0.
-			dialog.C1(AffordabilityFragment.this, 1);
-			dialog.S1(fm, "date");
+			// The 1 matches the date branch in onActivityResult.
+			dialog.setTargetFragment(AffordabilityFragment.this, 1);
+			dialog.show(fm, "date");
 		   } 
 		}
 		);	
@@ -400,7 +402,7 @@ public class AffordabilityFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(k(), LoanPaymentListActivity.class);	
+				Intent i = new Intent(getActivity(), LoanPaymentListActivity.class);	
 				i.putExtra("annualIncome",  annualIncome);
 				i.putExtra("monthlyDebt", monthlyDebt);
 				i.putExtra("downPayment",  downPayment);
@@ -415,7 +417,8 @@ public class AffordabilityFragment extends Fragment {
 				// time this button can be clicked. It is sent as epoch milliseconds.
 				i.putExtra("startDate", startDate.getTime());
 				i.putExtra("showByYear", showByYear);
-				D1(i);
+				i.putExtra("loanName", loanNameView.getText().toString());
+				startActivity(i);
 			}
 		});
 		
@@ -429,7 +432,7 @@ public class AffordabilityFragment extends Fragment {
 				// the same value.
 				String origin = "APafford";
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homeloans.example/mobile/loan-rates?page=" + origin));
-				D1(i);
+				startActivity(i);
 			}
 		});
 		
@@ -441,7 +444,7 @@ public class AffordabilityFragment extends Fragment {
 					public void onClick(View v) {
 						String origin = "APafford";
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homeloans.example/mobile/heloc-rates?page=" + origin));
-						D1(i);
+						startActivity(i);
 					}
 		});		
 		
@@ -452,12 +455,12 @@ public class AffordabilityFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(k());	
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());	
 			builder.setMessage("Do you like our app?");
 	    	        	 
 	        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(k());	
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());	
 				builder.setMessage("Would you like to rate this app? 5 star is the best, 1 star is the worst.");
 		    	        	 
 		        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -466,11 +469,11 @@ public class AffordabilityFragment extends Fragment {
 	                   	// Any exception from opening the store link is caught, so the click shows
 	                   	// a toast instead of escaping the handler.
 	                   	try {
-		                   	String appPackageName =k().getPackageName();
-		                   	D1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));  
+		                   	String appPackageName =getActivity().getPackageName();
+		                   	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));  
 	                   	}
 	                   	catch (Exception e) {
-							Toast.makeText(k().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
 	                   	}
 		            }
 		        });
@@ -489,8 +492,8 @@ public class AffordabilityFragment extends Fragment {
 	        // prompt.
 	        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
-            	    Intent i = new Intent(k(), FeedbackActivity.class);
-            	    D1(i);   
+            	    Intent i = new Intent(getActivity(), FeedbackActivity.class);
+            	    startActivity(i);   
 	            }
 	        });
 	         
@@ -506,12 +509,12 @@ public class AffordabilityFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homeloans.example/how-much-house-can-i-afford"));
-						D1(i);
+						startActivity(i);
 					}
 		});			
 		
 		AdView adView = (AdView)view.findViewById(R.id.ad_view);
-		adView.b(new l0.f_2.a_2().c());
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		// This must stay after every findViewById call, because refreshViews writes to every field
 		// and would reach unassigned views if it ran earlier.
@@ -521,7 +524,7 @@ public class AffordabilityFragment extends Fragment {
 	}
 	
 	@Override
-	public void h0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Results other than RESULT_OK are ignored and the stored values stay as they were.
 		if (resultCode == Activity.RESULT_OK) {
@@ -565,8 +568,8 @@ public class AffordabilityFragment extends Fragment {
 	}
 
 	/**
-	 * Codes 1 to 10 follow the order of the amount fields in q0. Any other code changes nothing,
-	 * but the views are still refreshed.
+	 * Codes 1 to 10 follow the order of the amount fields in onCreateView, 11 to 13 the interest
+	 * fields. Any other code changes nothing, but the views are still refreshed.
 	 */
 	private void setInputValue(int valueType, double value) {
 		// set values directly from input screen
@@ -600,6 +603,15 @@ public class AffordabilityFragment extends Fragment {
 		else if (valueType == 10) {
 			hoaFees = value;			
 		}
+		else if (valueType == 11) {
+			loanInterest = value;
+		}
+		else if (valueType == 12) {
+			extraInterest = value;
+		}
+		else if (valueType == 13) {
+			maxInterest = value;
+		}
 		refreshViews();	
 	}	
 	
@@ -621,6 +633,9 @@ public class AffordabilityFragment extends Fragment {
 		homeInsuranceView.setText(df.format(homeInsurance));
 		pmiView.setText(df.format(pmi));
 		hoaFeesView.setText(df.format(hoaFees));
+		loanInterestView.setText(df.format(loanInterest));
+		extraInterestView.setText(df.format(extraInterest));
+		maxInterestView.setText(df.format(maxInterest));
 		
 		String strDate = "";
 		DateFormat d = new SimpleDateFormat("MMM dd, yyyy");   	 
@@ -630,16 +645,16 @@ public class AffordabilityFragment extends Fragment {
 	
 	
 	@Override
-    public void C0() {
-        super.C0();
-        // This closes the connection opened in m0 or H0.
+    public void onPause() {
+        super.onPause();
+        // This closes the connection opened in onCreate or onResume.
         database.close();
     }
 	
 	@Override
-    public void H0() {
-        super.H0();
-        String pkg = k().getPackageName();
+    public void onResume() {
+        super.onResume();
+        String pkg = getActivity().getPackageName();
         database.open();
     }	
 	

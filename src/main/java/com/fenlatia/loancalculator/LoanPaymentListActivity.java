@@ -2,10 +2,12 @@ package com.fenlatia.loancalculator;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import app.loan.LoanDatabase;
 import app.loan.LoanDetails;
 
 import java.text.DecimalFormat;
@@ -46,6 +49,8 @@ public class LoanPaymentListActivity extends ListActivity {
     private double pmi;
     private double hoaFees;
     private Date startDate;
+    private String loanName;
+    private double maximumMortgage;
     
     private boolean showByYear;
     
@@ -80,6 +85,7 @@ public class LoanPaymentListActivity extends ListActivity {
         // A missing startDate yields a Date one millisecond before the Unix epoch.
         startDate = new Date(intent.getLongExtra("startDate", -1));
         showByYear = intent.getBooleanExtra("showByYear", true);
+        loanName = intent.getStringExtra("loanName");
         
         this.refinanceButton = (Button)this.findViewById(R.id.refinanceButton);
         this.refinanceButton.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +143,7 @@ public class LoanPaymentListActivity extends ListActivity {
         double maximumMonthlyPayment = ((annualIncome/12.0) * debtToIncomeRatioInPercent) - monthlyDebt - monthlyInsuranceCost - hoaFees - monthlyPropertyTaxCost - pmi;
         // Present value of an annuity, P * (1 - (1 + r)^-n) / r. With the defaults (r of about
         // 0.005792, n = 360) this is roughly $202,000.
-        double maximumMortgage = (1.0 - (1 / Math.pow( monthlyInterest + 1, amortizationLengthMonths))) * maximumMonthlyPayment / monthlyInterest;
+        maximumMortgage = (1.0 - (1 / Math.pow( monthlyInterest + 1, amortizationLengthMonths))) * maximumMonthlyPayment / monthlyInterest;
         double baseHomePrice = maximumMortgage + downPayment;
         // Total monthly payment shown to the user; PMI is not part of it. Defaults: 1337.50 + 250
         // + 62.50 + 0 = 1650.
@@ -258,7 +264,7 @@ public class LoanPaymentListActivity extends ListActivity {
         totalPiTextView.setText("$" + String.format("%1$,.2f", otherCostsTotal));
         TextView totalPaymentTextView = (TextView)this.findViewById(R.id.totalPayment);
         totalPaymentTextView.setText("$" + String.format("%1$,.2f", paymentTotal));
-        setListAdapter(new AmortizationRowAdapter(amortizationRows));
+        setListAdapter(new AmortizationRowAdapter(this, amortizationRows));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
         .build();
@@ -269,16 +275,16 @@ public class LoanPaymentListActivity extends ListActivity {
      * Renders LoanDetails rows with the custom amortization layout. The simple_list_item_1 passed
      * to super is never inflated because getView is fully overridden.
      */
-    private class AmortizationRowAdapter extends ArrayAdapter {
-        public AmortizationRowAdapter(ArrayList pendingDebtList) {
-            super(LoanPaymentListActivity.this, android.R.layout.simple_list_item_1, pendingDebtList);
+    static class AmortizationRowAdapter extends ArrayAdapter {
+        public AmortizationRowAdapter(Context context, ArrayList pendingDebtList) {
+            super(context, android.R.layout.simple_list_item_1, pendingDebtList);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Recycled row views are reused, and a layout is inflated only when none is supplied.
             if ( convertView == null ) {
-                convertView = LoanPaymentListActivity.this.getLayoutInflater().inflate(R.layout.amortization, null);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.amortization, null);
             }
             
             LoanDetails currRow = (LoanDetails)getItem(position);
@@ -367,6 +373,14 @@ public class LoanPaymentListActivity extends ListActivity {
         } else if ( itemId == R.id.action_open_source) {
             Intent openSourceIntent = new Intent(this, OpenSourceLibrariesActivity.class);
             startActivity(openSourceIntent);
+        } else if ( itemId == R.id.action_save_loan) {
+            LoanDatabase database = new LoanDatabase(this);
+            database.open();
+            database.addLoan(loanName, maximumMortgage, interestRate, (int)loanTerms, startDate);
+            database.close();
+            Toast.makeText(this, "Loan saved", Toast.LENGTH_SHORT).show();
+        } else if ( itemId == R.id.action_saved_loans) {
+            startActivity(new Intent(this, SavedLoansActivity.class));
         } else {
             // Unhandled items go to the superclass; every handled branch falls through to return
             // true.

@@ -1,0 +1,12 @@
+// Stand-in for the ads service's request, built as the app builds it; it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
