@@ -388,7 +388,7 @@ public class AffordabilityFragment extends Fragment {
 			String strdate = sdf.format(c.getTime());
 			
 			FragmentManager fm = getActivity().getSupportFragmentManager();			
-			DatePickerFragment dialog = DatePickerFragment.newInstance(c.getTime());                                     
+			DatePickerFragment dialog = DatePickerFragment.newInstance(startDate);                                     
 			// The 1 matches the date branch in onActivityResult.
 			dialog.setTargetFragment(AffordabilityFragment.this, 1);
 			dialog.show(fm, "date");

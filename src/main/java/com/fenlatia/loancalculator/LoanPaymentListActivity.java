@@ -128,11 +128,9 @@ public class LoanPaymentListActivity extends ListActivity {
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM/yy");
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
         String startDateText = fullDateFormat.format(startDate);
-        Date today = Calendar.getInstance().getTime();
-        startDate = today;
         // The cast truncates fractional terms, e.g. 15.5 years becomes 180 months.
         int amortizationLengthMonths = 12 * (int)loanTerms;
-        amortizationCalendar.setTime(today);
+        amortizationCalendar.setTime(startDate);
         double monthlyInsuranceCost = homeInsurance / 12.0;
         // Annual percent to monthly fraction: 6.95 / 12 / 100 is about 0.005792.
         double monthlyInterest = interestRate / 12 / 100.0;
@@ -165,8 +163,8 @@ public class LoanPaymentListActivity extends ListActivity {
         double principalTotal = 0.0;
         double otherCostsTotal = 0.0;
         double paymentTotal = 0.0;
-        Date monthDate = today;
-        Date thresholdDate = today;
+        Date monthDate = startDate;
+        Date thresholdDate = startDate;
         boolean thresholdReached = false;
         int numberOfMonths = 0;
         double monthlyPrincipal;
@@ -191,8 +189,8 @@ public class LoanPaymentListActivity extends ListActivity {
                 // PMI is no longer charged once the balance is at most 80% of the home price
                 if ( balance <= 0.8*baseHomePrice ) {
                     // Only the first crossing is recorded. monthDate still holds the previous
-                    // row's date here, or today on the first pass. If the threshold is never
-                    // reached, the label date stays today.
+                    // row's date here, or the start date on the first pass. If the threshold is
+                    // never reached, the label date stays the start date.
                     if ( !thresholdReached ) {
                         thresholdDate = monthDate;
                         thresholdReached = true;
@@ -201,7 +199,7 @@ public class LoanPaymentListActivity extends ListActivity {
                 } else {
                     monthlyPaymentAmount = monthlyPaymentUntil78;
                 }
-                // The date is read before advancing, so the first row is the current month and
+                // The date is read before advancing, so the first row is the start month and
                 // each later row is one month on.
                 monthDate = amortizationCalendar.getTime();
                 amortizationCalendar.add(GregorianCalendar.MONTH, 1);

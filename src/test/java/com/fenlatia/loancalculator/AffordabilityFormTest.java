@@ -118,7 +118,11 @@ public class AffordabilityFormTest {
         assertEquals("15-Jan-2027", text(form, R.id.startdate_edit_text));
 
         click(form, R.id.pmt_list_button);
-        assertEquals(new GregorianCalendar(2027, 0, 15).getTimeInMillis(), started(form).getLongExtra("startDate", 0));
+        Intent list = started(form);
+        assertEquals(new GregorianCalendar(2027, 0, 15).getTimeInMillis(), list.getLongExtra("startDate", 0));
+        LoanPaymentListActivity payments = start(LoanPaymentListActivity.class, list);
+        assertEquals("Jan/27", text(payments, R.id.startDate));
+        assertEquals("Jan/27", row(payments, 0, R.id.rateText));
     }
 
     @Test
