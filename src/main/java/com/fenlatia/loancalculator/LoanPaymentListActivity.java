@@ -130,7 +130,6 @@ public class LoanPaymentListActivity extends ListActivity {
         String startDateText = fullDateFormat.format(startDate);
         // The cast truncates fractional terms, e.g. 15.5 years becomes 180 months.
         int amortizationLengthMonths = 12 * (int)loanTerms;
-        amortizationCalendar.setTime(startDate);
         double monthlyInsuranceCost = homeInsurance / 12.0;
         // Annual percent to monthly fraction: 6.95 / 12 / 100 is about 0.005792.
         double monthlyInterest = interestRate / 12 / 100.0;
