@@ -383,10 +383,6 @@ public class AffordabilityFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			
-			Calendar c = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");   	  	 
-			String strdate = sdf.format(c.getTime());
-			
 			FragmentManager fm = getActivity().getSupportFragmentManager();			
 			DatePickerFragment dialog = DatePickerFragment.newInstance(startDate);                                     
 			// The 1 matches the date branch in onActivityResult.
@@ -654,7 +650,6 @@ public class AffordabilityFragment extends Fragment {
 	@Override
     public void onResume() {
         super.onResume();
-        String pkg = getActivity().getPackageName();
         database.open();
     }	
 	

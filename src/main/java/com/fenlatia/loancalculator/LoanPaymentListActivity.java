@@ -124,10 +124,7 @@ public class LoanPaymentListActivity extends ListActivity {
         Calendar amortizationCalendar = new GregorianCalendar();
         amortizationCalendar.setTime(startDate);
         DecimalFormat currencyFormat = new DecimalFormat("0.00##");
-        SimpleDateFormat fullDateFormat = new SimpleDateFormat("MMM dd, yyyy");
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM/yy");
-        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
-        String startDateText = fullDateFormat.format(startDate);
         // The cast truncates fractional terms, e.g. 15.5 years becomes 180 months.
         int amortizationLengthMonths = 12 * (int)loanTerms;
         double monthlyInsuranceCost = homeInsurance / 12.0;
