@@ -5,85 +5,85 @@ package app.loan;
  * until its setter runs, and each getter returns exactly what was set.
  */
 public class LoanDetails {
-	private String amountText;
-	private String rateText;
-	private String feeText;
-	private String termText;
-	private String noteText;
-	private String dateText;
+	private String interestText;
+	private String periodText;
+	private String principalText;
+	private String balanceText;
+	private String otherCostsText;
+	private String paymentText;
 	
 	
 	/**
-	 * @return the amountText
+	 * @return the interestText
 	 */
-	public String getAmountText() {
-		return amountText;
+	public String getInterestText() {
+		return interestText;
 	}
 	/**
-	 * @return the rateText
+	 * @return the periodText
 	 */
-	public String getRateText() {
-		return rateText;
+	public String getPeriodText() {
+		return periodText;
 	}
 	/**
-	 * @return the feeText
+	 * @return the principalText
 	 */
-	public String getFeeText() {
-		return feeText;
+	public String getPrincipalText() {
+		return principalText;
 	}
 	/**
-	 * @return the termText
+	 * @return the balanceText
 	 */
-	public String getTermText() {
-		return termText;
+	public String getBalanceText() {
+		return balanceText;
 	}
 	/**
-	 * @return the noteText
+	 * @return the otherCostsText
 	 */
-	public String getNoteText() {
-		return noteText;
+	public String getOtherCostsText() {
+		return otherCostsText;
 	}	
 	/**
-	 * @return the dateText
+	 * @return the paymentText
 	 */
-	public String getDateText() {
-		return dateText;
+	public String getPaymentText() {
+		return paymentText;
 	}	
 	
 	/**
-	 * @param amountText the amountText to set
+	 * @param interestText the interestText to set
 	 */
-	public void setAmountText(String amountText) {
-		this.amountText = amountText;
+	public void setInterestText(String interestText) {
+		this.interestText = interestText;
 	}
 	/**
-	 * @param rateText the rateText to set
+	 * @param periodText the periodText to set
 	 */
-	public void setRateText(String rateText) {
-		this.rateText = rateText;
+	public void setPeriodText(String periodText) {
+		this.periodText = periodText;
 	}
 	/**
-	 * @param feeText the feeText to set
+	 * @param principalText the principalText to set
 	 */
-	public void setFeeText(String feeText) {
-		this.feeText = feeText;
+	public void setPrincipalText(String principalText) {
+		this.principalText = principalText;
 	}
 	/**
-	 * @param termText the termText to set
+	 * @param balanceText the balanceText to set
 	 */
-	public void setTermText(String termText) {
-		this.termText = termText;
+	public void setBalanceText(String balanceText) {
+		this.balanceText = balanceText;
 	}
 	/**
-	 * @param noteText the noteText to set
+	 * @param otherCostsText the otherCostsText to set
 	 */
-	public void setNoteText(String noteText) {
-		this.noteText = noteText;
+	public void setOtherCostsText(String otherCostsText) {
+		this.otherCostsText = otherCostsText;
 	}
 	/**
-	 * @param dateText the dateText to set
+	 * @param paymentText the paymentText to set
 	 */
-	public void setDateText(String dateText) {
-		this.dateText = dateText;
+	public void setPaymentText(String paymentText) {
+		this.paymentText = paymentText;
 	}
 }

@@ -60,15 +60,14 @@ public class LoanAmortizationScheduleActivity extends ListActivity {
             otherCosts += balance <= 0.8*baseHomePrice ? monthlyCosts : monthlyCosts + pmiPayment;
             calendar.add(GregorianCalendar.MONTH, 1);
             if ( !showByYear || month % 12 == 0 ) {
-                // rate = period label, amount = interest, fee = principal, date = total payment,
-                // term = balance at the period's end, note = other costs
+                // sums over the period, and the balance at its end
                 LoanDetails row = new LoanDetails();
-                row.setRateText(labelFormat.format(periodStart));
-                row.setAmountText("$" + String.format("%1$,.2f", interest));
-                row.setFeeText("$" + String.format("%1$,.2f", principal));
-                row.setDateText("$" + String.format("%1$,.2f", interest + principal + otherCosts));
-                row.setTermText("$" + String.format("%1$,.2f", balance));
-                row.setNoteText("$" + String.format("%1$,.2f", otherCosts));
+                row.setPeriodText(labelFormat.format(periodStart));
+                row.setInterestText("$" + String.format("%1$,.2f", interest));
+                row.setPrincipalText("$" + String.format("%1$,.2f", principal));
+                row.setPaymentText("$" + String.format("%1$,.2f", interest + principal + otherCosts));
+                row.setBalanceText("$" + String.format("%1$,.2f", balance));
+                row.setOtherCostsText("$" + String.format("%1$,.2f", otherCosts));
                 rows.add(row);
                 interest = principal = otherCosts = 0.0;
                 periodStart = calendar.getTime();

@@ -199,17 +199,15 @@ public class LoanPaymentListActivity extends ListActivity {
                 // each later row is one month on.
                 monthDate = amortizationCalendar.getTime();
                 amortizationCalendar.add(GregorianCalendar.MONTH, 1);
-                // The setter names don't match the content: rate = month label, amount = interest,
-                // fee = principal, date = total payment, term = balance, note = other costs.
                 LoanDetails currentDetails = new LoanDetails();
-                currentDetails.setRateText(monthYearFormat.format(monthDate));
+                currentDetails.setPeriodText(monthYearFormat.format(monthDate));
                 // "%1$,.2f" groups thousands and keeps two decimals, e.g. 1337.5 becomes
                 // "1,337.50" in the default locale.
-                currentDetails.setAmountText("$" + String.format("%1$,.2f", monthlyInterestPayment));
-                currentDetails.setFeeText("$" + String.format("%1$,.2f", monthlyPrincipal));
-                currentDetails.setDateText("$" + String.format("%1$,.2f", monthlyInterestPayment + monthlyPrincipal + monthlyPaymentAmount));
-                currentDetails.setTermText("$" + String.format("%1$,.2f", balance));
-                currentDetails.setNoteText("$" + String.format("%1$,.2f", monthlyPaymentAmount));
+                currentDetails.setInterestText("$" + String.format("%1$,.2f", monthlyInterestPayment));
+                currentDetails.setPrincipalText("$" + String.format("%1$,.2f", monthlyPrincipal));
+                currentDetails.setPaymentText("$" + String.format("%1$,.2f", monthlyInterestPayment + monthlyPrincipal + monthlyPaymentAmount));
+                currentDetails.setBalanceText("$" + String.format("%1$,.2f", balance));
+                currentDetails.setOtherCostsText("$" + String.format("%1$,.2f", monthlyPaymentAmount));
                 amortizationRows.add(currentDetails);
                 principalTotal += monthlyPrincipal;
                 interestTotal += monthlyInterestPayment;
@@ -284,17 +282,17 @@ public class LoanPaymentListActivity extends ListActivity {
             LoanDetails currRow = (LoanDetails)getItem(position);
             
             TextView rateTextView = (TextView)convertView.findViewById(R.id.rateText);
-            rateTextView.setText(currRow.getRateText());
+            rateTextView.setText(currRow.getPeriodText());
             TextView noteTextView = (TextView)convertView.findViewById(R.id.noteText);
-            noteTextView.setText(currRow.getNoteText());
+            noteTextView.setText(currRow.getOtherCostsText());
             TextView amountTextView = (TextView)convertView.findViewById(R.id.amountText);
-            amountTextView.setText(currRow.getAmountText());
+            amountTextView.setText(currRow.getInterestText());
             TextView feeTextView = (TextView)convertView.findViewById(R.id.feeText);
-            feeTextView.setText(currRow.getFeeText());
+            feeTextView.setText(currRow.getPrincipalText());
             TextView dateTextView = (TextView)convertView.findViewById(R.id.dateText);
-            dateTextView.setText(currRow.getDateText());
+            dateTextView.setText(currRow.getPaymentText());
             TextView termTextView = (TextView)convertView.findViewById(R.id.termText);
-            termTextView.setText(currRow.getTermText());
+            termTextView.setText(currRow.getBalanceText());
             
             return convertView;
         }
