@@ -268,8 +268,8 @@ public class LoanPaymentListActivity extends ListActivity {
      * to super is never inflated because getView is fully overridden.
      */
     static class AmortizationRowAdapter extends ArrayAdapter {
-        public AmortizationRowAdapter(Context context, ArrayList pendingDebtList) {
-            super(context, android.R.layout.simple_list_item_1, pendingDebtList);
+        public AmortizationRowAdapter(Context context, ArrayList rows) {
+            super(context, android.R.layout.simple_list_item_1, rows);
         }
 
         @Override

@@ -32,11 +32,11 @@ public class OtherAppActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String theAppPackageName = "com.musicplayer.mp3player.bestmusicplayer";
-                    Intent rateAppIntent = new Intent(Intent.ACTION_VIEW,
+                    Intent otherAppIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + theAppPackageName));
                     // startActivity throws if nothing can handle the link; the toast is shown
                     // instead of crashing.
-                    OtherAppActivity.this.startActivity(rateAppIntent);
+                    OtherAppActivity.this.startActivity(otherAppIntent);
                 } catch (Exception e) {
                     Toast.makeText(OtherAppActivity.this.getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
                 }
@@ -49,9 +49,9 @@ public class OtherAppActivity extends Activity {
             public void onClick(View v) {
                 try {
                     String theAppPackageName = "com.musicplayer.mp3player.bestmusicplayer";
-                    Intent rateAppIntent = new Intent(Intent.ACTION_VIEW,
+                    Intent otherAppIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + theAppPackageName));
-                    OtherAppActivity.this.startActivity(rateAppIntent);
+                    OtherAppActivity.this.startActivity(otherAppIntent);
                 } catch (Exception e) {
                     Toast.makeText(OtherAppActivity.this.getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
                 }
