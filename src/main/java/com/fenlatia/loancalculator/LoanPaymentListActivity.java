@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 import app.loan.LoanDatabase;
 import app.loan.LoanDetails;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -123,7 +122,6 @@ public class LoanPaymentListActivity extends ListActivity {
         
         Calendar amortizationCalendar = new GregorianCalendar();
         amortizationCalendar.setTime(startDate);
-        DecimalFormat currencyFormat = new DecimalFormat("0.00##");
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM/yy");
         // The cast truncates fractional terms, e.g. 15.5 years becomes 180 months.
         int amortizationLengthMonths = 12 * (int)loanTerms;
